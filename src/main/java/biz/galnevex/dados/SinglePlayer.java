@@ -550,8 +550,9 @@ public class SinglePlayer extends Activity implements SensorEventListener, View.
 			break;
 		case R.id.imageButton: // Boton ayuda
 			// ayuda counts "shake" hints. They show while it is at most 6, so seven times, and
-			// setting it to 7 disables them. This button toggles between 0 and 7.
-			if (ayuda >= 6){
+			// setting it to 7 disables them. This button turns them on (0) when they are off, above 6,
+			// and off (7) otherwise.
+			if (ayuda > 6){
 				ayuda = 0;
 				Toast.makeText(this, "Ayuda activada", Toast.LENGTH_SHORT).show();
 			}
@@ -966,15 +967,13 @@ public class SinglePlayer extends Activity implements SensorEventListener, View.
     	    // comprobarGanador judges the truth.
     	    do{
 	        	rng = (int) ((Math.random() * 6) + 1); // rng toma es un valor aleatorio entre 1 y 6, variable dado1, 2 o 3
-	            dado1=rng;
 	            rng2 = (int) ((Math.random() * 6) + 1);
-	            dado2=rng2;
 	            rng3 = (int) ((Math.random() * 6) + 1);
-	            dado3=rng3;
 	            
-	            tirada[0] = dado1;
-	        	tirada[1] = dado2;
-	        	tirada[2] = dado3;
+	            // The invented dice stay out of dado1 to dado3, which keep the real faces in the cup.
+	            tirada[0] = rng;
+	        	tirada[1] = rng2;
+	        	tirada[2] = rng3;
 	        	
 	        	Arrays.sort(tirada); // Ordenar tirada
 	        	numerosInventados = Integer.toString(tirada[2]) + Integer.toString(tirada[1]) + Integer.toString(tirada[0]); // Juntamos
@@ -982,9 +981,10 @@ public class SinglePlayer extends Activity implements SensorEventListener, View.
 	        	
 	        	logger.info("la tirada inventada (supuesta) pasa a ser " + numerosInventados);
     		}while(tiradaSupuesta <= tiradaAnterior);
-			// An invented 666 over a bid of 661 or more is announced as 663 instead.
+			// An invented 666 over a bid of 661 or more is announced as 665 instead, which still beats
+			// every bid the machine believes (664 at most).
 			if (tiradaSupuesta == 666 && tiradaAnterior >= 661){
-				tiradaSupuesta = 663;
+				tiradaSupuesta = 665;
 				logger.info("la tirada excepcion del 665");
 			}			    		
 	        	
