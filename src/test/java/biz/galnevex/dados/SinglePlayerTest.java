@@ -48,8 +48,10 @@ public class SinglePlayerTest {
 	}
 
 	void waitRoll() throws InterruptedException {
-		Thread.sleep(450); // the Timer posts the roll after 400 ms
-		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 100 && game.rolling; i++) { // the Timer posts the roll after 400 ms
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	void click(int id) {
