@@ -288,6 +288,7 @@ public class SinglePlayerTest {
 		assertEquals("Sonido desactivado", ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.off, background(game.ib));
 		shake();
+		waitRoll();
 		assertFalse(shadowOf(game.dice_sound).wasResourcePlayed(R.raw.shake_dice));
 		loseOrWinEveryLife(false);
 		assertFalse(shown(game.samu));
