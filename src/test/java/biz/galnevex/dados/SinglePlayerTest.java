@@ -54,6 +54,10 @@ public class SinglePlayerTest {
 		}
 	}
 
+	void waitVerdict() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // temporizador(500)
+	}
+
 	void click(int id) {
 		game.findViewById(id).performClick();
 	}
@@ -69,6 +73,12 @@ public class SinglePlayerTest {
 		waitRoll();
 		claim("211");
 		waitRoll();
+	}
+
+	void assertDiceShowTheirFaces() {
+		assertEquals(FACES[game.dado1 - 1], image(game.dice_picture));
+		assertEquals(FACES[game.dado2 - 1], image(game.dice_picture2));
+		assertEquals(FACES[game.dado3 - 1], image(game.dice_picture3));
 	}
 
 	static int image(ImageView v) {
@@ -130,10 +140,8 @@ public class SinglePlayerTest {
 		assertTrue(shown(game.edittext) && shown(game.button) && shown(game.b1));
 
 		waitRoll();
+		assertDiceShowTheirFaces();
 		int[] dice = {game.dado1, game.dado2, game.dado3};
-		assertEquals(FACES[dice[0] - 1], image(game.dice_picture));
-		assertEquals(FACES[dice[1] - 1], image(game.dice_picture2));
-		assertEquals(FACES[dice[2] - 1], image(game.dice_picture3));
 		java.util.Arrays.sort(dice);
 		assertEquals("" + dice[2] + dice[1] + dice[0], game.edittext.getText().toString());
 
@@ -172,7 +180,7 @@ public class SinglePlayerTest {
 		claim("664");
 		assertEquals("No me lo creo", ShadowToast.getTextOfLatestToast());
 		assertFalse(shown(game.textView2));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		waitVerdict();
 		assertEquals(9, game.vidaPlayer + game.vidaComputer);
 		assertTrue(shown(game.jj) || shown(game.samu));
 	}
@@ -210,7 +218,7 @@ public class SinglePlayerTest {
 		boolean lied = game.tiradaActual <= game.tiradaAnterior;
 		click(R.id.mentira);
 		assertEquals(5, game.vidaComputer);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		waitVerdict();
 		if (lied) {
 			assertEquals("El jugador gana", ShadowToast.getTextOfLatestToast());
 			assertEquals(R.drawable.novidapc, background(game.vidapc5));
@@ -248,7 +256,7 @@ public class SinglePlayerTest {
 		shake();
 		waitRoll();
 		claim("664");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		waitVerdict();
 		click(R.id.singleplayer);
 		assertFalse(game.bloqueo || shown(game.jj) || shown(game.samu) || shown(game.b6));
 
@@ -262,7 +270,7 @@ public class SinglePlayerTest {
 			game.tiradaAnterior = 400; // the machine's roll against the player's claim
 			game.tiradaActual = lose ? 500 : 300;
 			click(R.id.mentira);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			waitVerdict();
 		}
 	}
 
@@ -354,9 +362,7 @@ public class SinglePlayerTest {
 			game.tiradaAnterior = 664;
 			game.callback.handleMessage(null);
 			assertTrue(Integer.parseInt(game.textView2.getText().toString()) > 664);
-			assertEquals(FACES[game.dado1 - 1], image(game.dice_picture));
-			assertEquals(FACES[game.dado2 - 1], image(game.dice_picture2));
-			assertEquals(FACES[game.dado3 - 1], image(game.dice_picture3));
+			assertDiceShowTheirFaces();
 		}
 	}
 }
