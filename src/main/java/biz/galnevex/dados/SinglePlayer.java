@@ -638,7 +638,7 @@ public class SinglePlayer extends Activity implements SensorEventListener, View.
 			break;
 		case R.id.button:
 			InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-	        inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+	        inputMethodManager.hideSoftInputFromWindow(edittext.getWindowToken(), 0);
 	        break;
 		default:
 			break;
@@ -658,8 +658,8 @@ public class SinglePlayer extends Activity implements SensorEventListener, View.
         		dice_sound.play(sound_id, 1, 1, 0, 0, 1);	// Play the sound		                           
         	timer.schedule(new Roll(), 400); // Simulamos que se tira el cubilete durante 400 milisegundos
         	
-        	// This must be set before the scheduled Roll fires, because crearDados, mostrarTirada
-        	// and comprobarGanador all compare against it.
+        	// This must be set before the scheduled Roll fires, because crearDados and mostrarTirada
+        	// compare against it.
         	tiradaAnterior = tiradaSupuesta; // Tirada anterior pasa a ser la que hemos seleccionado DON'T TOUCH
         	logger.info("la tirada anterior pasa a ser " + tiradaAnterior);
         	
@@ -730,7 +730,7 @@ public class SinglePlayer extends Activity implements SensorEventListener, View.
     @Override
     protected void onPause() {
         super.onPause();
-        dice_sound.pause(sound_id);
+        dice_sound.autoPause();
 		// Stops shake detection while paused; onResume registers the listener again.
 		senSensorManager.unregisterListener(this);		
 		TAPPXAdBanner.Pause(adBanner);
@@ -739,6 +739,7 @@ public class SinglePlayer extends Activity implements SensorEventListener, View.
     @Override
     protected void onResume() {
         super.onResume(); 
+        dice_sound.autoResume();
 		senSensorManager.registerListener(this, senAccelerometer , SensorManager.SENSOR_DELAY_NORMAL);
 		TAPPXAdBanner.Resume(adBanner);
     }
@@ -747,6 +748,9 @@ public class SinglePlayer extends Activity implements SensorEventListener, View.
     protected void onDestroy() {
       super.onDestroy();
 		TAPPXAdBanner.Destroy(adBanner);	// Destroy TAPPX Ad
+		dice_sound.release();
+		thuglife.release();
+		ganar.release();
 		// Drops any pending Roll. The Timer cannot schedule again after this.
 		timer.cancel();
     } 
@@ -1001,17 +1005,17 @@ public class SinglePlayer extends Activity implements SensorEventListener, View.
 		b3.setVisibility(View.INVISIBLE);
 		b4.setVisibility(View.INVISIBLE); // Ocultar el botón verdad
 		
-		// Compares the real roll of whoever rolled last with the bid it had to beat. tuTurno true
+		// Compares the real roll of whoever rolled last with its claim. tuTurno true
 		// means the player called the machine's claim a lie; false means the machine called the
-		// player's. For example, with a bid of 543 and a real roll of 521, the claim was false, so
+		// player's. For example, with a claim of 543 and a real roll of 521, the claim was false, so
 		// the challenger wins.
-		if (tiradaActual <= tiradaAnterior){
+		if (tiradaActual < tiradaSupuesta){
 			if (tuTurno){
 				Toast SampleToast=Toast.makeText(this, "El jugador gana", Toast.LENGTH_SHORT); // Toast personalizado			
 				LinearLayout layout=(LinearLayout)SampleToast.getView(); // Toast personalizado fin
 				SampleToast.setGravity(0,0, 0); // Posición del toast
 				SampleToast.show(); // Mostramos Toast
-				logger.info("El jugador gana porque la tirada actual es menor o igual");
+				logger.info("El jugador gana porque la tirada actual es menor");
 				vidaComputer--;
 				restarVidasComputer();
 				sonidoGanar();
@@ -1023,21 +1027,21 @@ public class SinglePlayer extends Activity implements SensorEventListener, View.
 				LinearLayout layout=(LinearLayout)SampleToast.getView(); // Toast personalizado fin
 				SampleToast.setGravity(0,0, 0); // Posición del toast
 				SampleToast.show(); // Mostramos Toast
-				logger.info("El jugador pierde porque la tirada actual es menor o igual");
+				logger.info("El jugador pierde porque la tirada actual es menor");
 				sonidoPerder();
 			}	    			
 		}
-		else if(tiradaActual > tiradaAnterior){
+		else if(tiradaActual >= tiradaSupuesta){
 			if (tuTurno){
 				vidaPlayer--;
 				restarVidasPlayer();
 				Toast.makeText(this, "Has perdido", Toast.LENGTH_LONG).show();
-				logger.info("El jugador pierde porque la tirada actual es mayor");
+				logger.info("El jugador pierde porque la tirada actual es mayor o igual");
 				sonidoPerder();
 			}
 			else{
 				Toast.makeText(this, "Has ganado", Toast.LENGTH_LONG).show();
-				logger.info("El jugador gana porque la tirada actual es mayor");
+				logger.info("El jugador gana porque la tirada actual es mayor o igual");
 				vidaComputer--;
 				restarVidasComputer();
 				sonidoGanar();

@@ -158,6 +158,8 @@ public class SinglePlayerTest {
 		claim("");
 		assertEquals("Introduce un número mayor que 110", ShadowToast.getTextOfLatestToast());
 		assertTrue(game.tuTurno);
+		claim("66666666666"); // the claim box takes three digits only
+		assertEquals("No me lo creo", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -177,12 +179,14 @@ public class SinglePlayerTest {
 	public void disputedClaimIsJudgedAfterADelay() throws InterruptedException {
 		shake();
 		waitRoll();
+		game.tiradaActual = 521; // above the bid of 110, below the claim
 		claim("664");
 		assertEquals("No me lo creo", ShadowToast.getTextOfLatestToast());
 		assertFalse(shown(game.textView2));
 		waitVerdict();
-		assertEquals(9, game.vidaPlayer + game.vidaComputer);
-		assertTrue(shown(game.jj) || shown(game.samu));
+		assertEquals("El jugador pierde", ShadowToast.getTextOfLatestToast());
+		assertEquals(4, game.vidaPlayer);
+		assertTrue(shown(game.jj));
 	}
 
 	@Test
@@ -215,7 +219,7 @@ public class SinglePlayerTest {
 	@Test
 	public void callingTheMachineALiarCostsOneSideALife() throws InterruptedException {
 		machineClaims();
-		boolean lied = game.tiradaActual <= game.tiradaAnterior;
+		boolean lied = game.tiradaActual < game.tiradaSupuesta;
 		click(R.id.mentira);
 		assertEquals(5, game.vidaComputer);
 		waitVerdict();
@@ -267,7 +271,7 @@ public class SinglePlayerTest {
 
 	void loseOrWinEveryLife(boolean lose) {
 		for (int i = 0; i < 5; i++) {
-			game.tiradaAnterior = 400; // the machine's roll against the player's claim
+			game.tiradaSupuesta = 400; // the machine's roll against its claim
 			game.tiradaActual = lose ? 500 : 300;
 			click(R.id.mentira);
 			waitVerdict();
@@ -325,6 +329,7 @@ public class SinglePlayerTest {
 
 	@Test
 	public void keyboardButtonHidesTheKeyboard() throws InterruptedException {
+		click(R.id.button); // with no view focused
 		shake();
 		InputMethodManager keyboard = (InputMethodManager) game.getSystemService(Context.INPUT_METHOD_SERVICE);
 		game.edittext.requestFocus();
