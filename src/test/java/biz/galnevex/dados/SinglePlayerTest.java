@@ -333,7 +333,6 @@ public class SinglePlayerTest {
 		shake();
 		InputMethodManager keyboard = (InputMethodManager) game.getSystemService(Context.INPUT_METHOD_SERVICE);
 		game.edittext.requestFocus();
-		shadowOf(game).setCurrentFocus(game.edittext); // Robolectric's Activity keeps its own focus record
 		keyboard.showSoftInput(game.edittext, 0);
 		assertTrue(shadowOf(keyboard).isSoftInputVisible());
 		click(R.id.button);
