@@ -21,7 +21,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -161,13 +160,11 @@ public class SinglePlayer extends Activity implements SensorEventListener, View.
 		
 		if (ayuda <= 6){	// Función IFTAYUDA			
 			Toast SampleToast=Toast.makeText(this, "Agita para tirar", Toast.LENGTH_SHORT); // Toast personalizado			
-			LinearLayout layout=(LinearLayout)SampleToast.getView(); // Toast personalizado fin
 			SampleToast.setGravity(0,0, 0); // Posición del toast
 			SampleToast.show(); // Mostramos Toast
 			ayuda++; // Incrementamos el contador de ayuda
 		} // CIERRE IFTAYUDA
 		Toast SampleToast=Toast.makeText(this, "Puedes desactivar la ayuda pulsando la interrogación", Toast.LENGTH_SHORT); // Toast personalizado			
-		LinearLayout layout=(LinearLayout)SampleToast.getView(); // Toast personalizado fin
 		SampleToast.setGravity(100, 100, 0); // Posición del toast
 		SampleToast.show(); // Mostramos Toast
 		
@@ -308,7 +305,6 @@ public class SinglePlayer extends Activity implements SensorEventListener, View.
 		                            timer.schedule(new Roll(), 400); // "Manejador del timer" save la animación durante 400 milisegundos y ejecuta el método run que hay abajo
 		                            if (ayuda <= 6){
 		            					Toast SampleToast=Toast.makeText(this, "Di la verdad o miente y pulsa el boton", Toast.LENGTH_LONG); // Toast personalizado			
-		            					LinearLayout layout=(LinearLayout)SampleToast.getView(); // Toast personalizado fin
 		            					SampleToast.setGravity(0,0, 0); // Posición del toast
 		            					SampleToast.show(); // Mostramos Toast
 		            				}							
@@ -499,13 +495,11 @@ public class SinglePlayer extends Activity implements SensorEventListener, View.
 				else{
 					if (tiradaAnterior == -1){
 						Toast SampleToast=Toast.makeText(this, "Introduce un número mayor o igual que 111", Toast.LENGTH_SHORT); // Toast personalizado			
-						LinearLayout layout=(LinearLayout)SampleToast.getView(); // Toast personalizado fin
 						SampleToast.setGravity(0,0, 0); // Posición del toast
 						SampleToast.show(); // Mostramos Toast
 					}
 					else{
 						Toast SampleToast=Toast.makeText(this, "Introduce un número mayor que " + tiradaAnterior, Toast.LENGTH_SHORT); // Toast personalizado
-						LinearLayout layout=(LinearLayout)SampleToast.getView(); // Toast personalizado fin
 						SampleToast.setGravity(0,0, 0); // Posición del toast
 						SampleToast.show(); // Mostramos Toast
 					}
@@ -513,7 +507,6 @@ public class SinglePlayer extends Activity implements SensorEventListener, View.
 			}
 			else{
 				Toast SampleToast=Toast.makeText(this, "No seas un puto listillo", Toast.LENGTH_SHORT); // Toast personalizado			
-				LinearLayout layout=(LinearLayout)SampleToast.getView(); // Toast personalizado fin
 				SampleToast.setGravity(0,0, 0); // Posición del toast
 				SampleToast.show(); // Mostramos Toast				
 			}
@@ -535,7 +528,6 @@ public class SinglePlayer extends Activity implements SensorEventListener, View.
 				b6.setVisibility(View.INVISIBLE);
 				if (ayuda <= 6){	// Función IFTAYUDA			
 					Toast SampleToast=Toast.makeText(this, "Agita para tirar", Toast.LENGTH_SHORT); // Toast personalizado			
-					LinearLayout layout=(LinearLayout)SampleToast.getView(); // Toast personalizado fin
 					SampleToast.setGravity(0,0, 0); // Posición del toast
 					SampleToast.show(); // Mostramos Toast
 					ayuda++; // Incrementamos el contador de ayuda
@@ -613,7 +605,6 @@ public class SinglePlayer extends Activity implements SensorEventListener, View.
 			meterDados();
 			if (ayuda <= 6){
 				Toast SampleToast=Toast.makeText(this, "Puedes sacar cualquiera de estos dados pulsando sobre ellos", Toast.LENGTH_SHORT); // Toast personalizado			
-				LinearLayout layout=(LinearLayout)SampleToast.getView(); // Toast personalizado fin
 				SampleToast.setGravity(0,0, 0); // Posición del toast
 				SampleToast.show(); // Mostramos Toast
 			}
@@ -672,7 +663,6 @@ public class SinglePlayer extends Activity implements SensorEventListener, View.
     		
     		if (ayuda <= 6){
     			Toast SampleToast=Toast.makeText(this, "¿Verdad o mentira?", Toast.LENGTH_SHORT); // Toast personalizado			
-    			LinearLayout layout=(LinearLayout)SampleToast.getView(); // Toast personalizado fin
     			SampleToast.setGravity(0,0, 0); // Posición del toast
     			SampleToast.show(); // Mostramos Toast
     		}
@@ -688,7 +678,6 @@ public class SinglePlayer extends Activity implements SensorEventListener, View.
 	 */
 	private void noCreer(){
 		Toast SampleToast=Toast.makeText(this, "No me lo creo", Toast.LENGTH_SHORT); // Toast personalizado			
-		LinearLayout layout=(LinearLayout)SampleToast.getView(); // Toast personalizado fin
 		SampleToast.setGravity(0,0, 0); // Posición del toast
 		SampleToast.show(); // Mostramos Toast
 		
@@ -1012,7 +1001,6 @@ public class SinglePlayer extends Activity implements SensorEventListener, View.
 		if (tiradaActual < tiradaSupuesta){
 			if (tuTurno){
 				Toast SampleToast=Toast.makeText(this, "El jugador gana", Toast.LENGTH_SHORT); // Toast personalizado			
-				LinearLayout layout=(LinearLayout)SampleToast.getView(); // Toast personalizado fin
 				SampleToast.setGravity(0,0, 0); // Posición del toast
 				SampleToast.show(); // Mostramos Toast
 				logger.info("El jugador gana porque la tirada actual es menor");
@@ -1024,7 +1012,6 @@ public class SinglePlayer extends Activity implements SensorEventListener, View.
 				vidaPlayer--;
 				restarVidasPlayer();
 				Toast SampleToast=Toast.makeText(this, "El jugador pierde", Toast.LENGTH_SHORT); // Toast personalizado			
-				LinearLayout layout=(LinearLayout)SampleToast.getView(); // Toast personalizado fin
 				SampleToast.setGravity(0,0, 0); // Posición del toast
 				SampleToast.show(); // Mostramos Toast
 				logger.info("El jugador pierde porque la tirada actual es menor");
@@ -1088,7 +1075,6 @@ public class SinglePlayer extends Activity implements SensorEventListener, View.
 	    	logger.info("Game Over");
 	    	
 			Toast SampleToast=Toast.makeText(this, "Has sido derrotado. \nGAME OVER", Toast.LENGTH_SHORT); // Toast personalizado			
-			LinearLayout layout=(LinearLayout)SampleToast.getView(); // Toast personalizado fin
 			SampleToast.setGravity(0,0, 0); // Posición del toast
 			SampleToast.show(); // Mostramos Toast
 			
@@ -1123,7 +1109,6 @@ public class SinglePlayer extends Activity implements SensorEventListener, View.
     		vidapc1.setBackgroundResource(R.drawable.novidapc);
     		
 			Toast SampleToast=Toast.makeText(this, "Has derrotado a la máquina \n ¡ENHORABUENA!", Toast.LENGTH_SHORT); // Toast personalizado			
-			LinearLayout layout=(LinearLayout)SampleToast.getView(); // Toast personalizado fin
 			SampleToast.setGravity(0,0, 0); // Posición del toast
 			SampleToast.show(); // Mostramos Toast
 			
