@@ -125,7 +125,6 @@ public class SinglePlayer extends Activity implements SensorEventListener, View.
 		emptyLetterView = (ImageView) findViewById(R.id.emptyLetterView);
 		
 		cubilete 		= (ImageView) findViewById(R.id.imageView);		
-        emptyLetterView = (ImageView) findViewById(R.id.emptyLetterView); 				
 		b1 	= (Button) findViewById(R.id.pasarcubilete);
 		b2 	= (Button) findViewById(R.id.ver);
 		button 	= (Button) findViewById(R.id.button);
