@@ -55,8 +55,8 @@ public class SinglePlayer extends Activity implements SensorEventListener, View.
     ImageView dice_picture, dice_picture2, dice_picture3; // ImageViews donde se cargan los dados
     ImageView vida1, vida2, vida3, vida4, vida5, vidapc1, vidapc2, vidapc3, vidapc4, vidapc5; // vidas barra
     ImageView jj, samu, emptyLetterView; // Imagenes flotantes
-    ImageButton b3, b4, b5, b6, ib, x, interrogacion; // Botones con imagen de mentira, verdad, tirar y pasar a la siguiente ronda (o a single player)
-    Button b1, b2, button; // Pasar cubilete y ver respectivamente
+    ImageButton botonMentira, botonVerdad, botonTirar, botonSiguiente, botonSonido, botonSalir, interrogacion; // Botones con imagen de mentira, verdad, tirar y pasar a la siguiente ronda (o a single player)
+    Button botonPasarCubilete, botonVer, button; // Pasar cubilete y ver respectivamente
     TextView textView, textView2; // Titulo y texto donde se muestra la tirada de la máquina
     EditText edittext; // Caja para tiradas manuales
     ImageView cubilete; // Icono del cubilete
@@ -125,15 +125,15 @@ public class SinglePlayer extends Activity implements SensorEventListener, View.
 		emptyLetterView = (ImageView) findViewById(R.id.emptyLetterView);
 		
 		cubilete 		= (ImageView) findViewById(R.id.imageView);		
-		b1 	= (Button) findViewById(R.id.pasarcubilete);
-		b2 	= (Button) findViewById(R.id.ver);
+		botonPasarCubilete 	= (Button) findViewById(R.id.pasarcubilete);
+		botonVer 	= (Button) findViewById(R.id.ver);
 		button 	= (Button) findViewById(R.id.button);
-		b3	= (ImageButton) findViewById(R.id.mentira);
-		b4	= (ImageButton) findViewById(R.id.verdad);
-		b5	= (ImageButton) findViewById(R.id.tirar);
-		b6	= (ImageButton) findViewById(R.id.singleplayer);
-		ib	= (ImageButton) findViewById(R.id.imagebutton);
-		x	= (ImageButton) findViewById(R.id.imagebutton2);
+		botonMentira	= (ImageButton) findViewById(R.id.mentira);
+		botonVerdad	= (ImageButton) findViewById(R.id.verdad);
+		botonTirar	= (ImageButton) findViewById(R.id.tirar);
+		botonSiguiente	= (ImageButton) findViewById(R.id.singleplayer);
+		botonSonido	= (ImageButton) findViewById(R.id.imagebutton);
+		botonSalir	= (ImageButton) findViewById(R.id.imagebutton2);
 		interrogacion = (ImageButton) findViewById(R.id.imageButton);		
 		edittext	= (EditText) findViewById(R.id.editText);
 		textView 	= (TextView) findViewById(R.id.textView); 
@@ -170,18 +170,18 @@ public class SinglePlayer extends Activity implements SensorEventListener, View.
 		cubilete.setVisibility(View.INVISIBLE);
 		jj.setVisibility(View.INVISIBLE);
 		samu.setVisibility(View.INVISIBLE);
-		b1.setVisibility(View.INVISIBLE);
-		b2.setVisibility(View.INVISIBLE);
-		b3.setVisibility(View.INVISIBLE);
-		b4.setVisibility(View.INVISIBLE);
-		b5.setVisibility(View.INVISIBLE);
-		b6.setVisibility(View.VISIBLE);
+		botonPasarCubilete.setVisibility(View.INVISIBLE);
+		botonVer.setVisibility(View.INVISIBLE);
+		botonMentira.setVisibility(View.INVISIBLE);
+		botonVerdad.setVisibility(View.INVISIBLE);
+		botonTirar.setVisibility(View.INVISIBLE);
+		botonSiguiente.setVisibility(View.VISIBLE);
 		textView2.setVisibility(View.INVISIBLE);
 		edittext.setVisibility(View.INVISIBLE); 
 		button.setVisibility(View.INVISIBLE);
 		cubilete.setOnTouchListener(this);
 		singleplayerlayout.setOnTouchListener(this);
-		b6.setVisibility(View.INVISIBLE);
+		botonSiguiente.setVisibility(View.INVISIBLE);
 		
         // Para salir a menu principal usando boton de salir
         Intent intent = getIntent(); 
@@ -297,7 +297,7 @@ public class SinglePlayer extends Activity implements SensorEventListener, View.
 		                            if (sonido)
 		                            	dice_sound.play(sound_id, 1, 1, 0, 0, 1);	// Play the sound	  
 		                            
-		                            b1.setVisibility(View.VISIBLE); // Mostramos el botón 'pasarcubilete' tras la primera tirada
+		                            botonPasarCubilete.setVisibility(View.VISIBLE); // Mostramos el botón 'pasarcubilete' tras la primera tirada
 		                            // Timer runs Roll on its own thread. Roll only posts to
 		                            // handler, so crearDados and the view changes run on the main
 		                            // thread after 400 ms.
@@ -379,7 +379,7 @@ public class SinglePlayer extends Activity implements SensorEventListener, View.
 					tiradaSupuesta = Integer.parseInt(edittext.getText().toString());
 					logger.info("la tirada supuesta pasa a ser " + tiradaSupuesta);
 					cubilete.setVisibility(View.VISIBLE);	
-					b1.setVisibility(View.INVISIBLE);
+					botonPasarCubilete.setVisibility(View.INVISIBLE);
 					
 					// Uniform integer from 1 to 20. Each threshold below sets how often the
 					// machine believes the player. For example, "<= 12" believes 12 times in 20
@@ -524,7 +524,7 @@ public class SinglePlayer extends Activity implements SensorEventListener, View.
 				jj.setVisibility(View.INVISIBLE);
 				samu.setVisibility(View.INVISIBLE);
 				cubilete.setVisibility(View.INVISIBLE); 
-				b6.setVisibility(View.INVISIBLE);
+				botonSiguiente.setVisibility(View.INVISIBLE);
 				if (ayuda <= 6){	// Función IFTAYUDA			
 					Toast SampleToast=Toast.makeText(this, "Agita para tirar", Toast.LENGTH_SHORT); // Toast personalizado			
 					SampleToast.setGravity(0,0, 0); // Posición del toast
@@ -555,12 +555,12 @@ public class SinglePlayer extends Activity implements SensorEventListener, View.
 		case R.id.imagebutton: // Boton sonido 
 			if(sonido){ // Si el sonido esta ON lo paramos cambiando la imagen de boton
 				Toast.makeText(this, "Sonido desactivado", Toast.LENGTH_SHORT).show();
-				ib.setBackgroundResource(R.drawable.off); // Cambiamos la imagen de fondo por la de sonido off
+				botonSonido.setBackgroundResource(R.drawable.off); // Cambiamos la imagen de fondo por la de sonido off
 				sonido=false; //Cambio a false la variable sonido.
 			}
 			else{  // Si el sonido esta OFF volvemos a activarlo restaurarlo cambiando la imagen de boton
 				Toast.makeText(this, "Sonido activado", Toast.LENGTH_SHORT).show();
-				ib.setBackgroundResource(R.drawable.on); // Cambiamos la imagen de fondo por la de sonido on
+				botonSonido.setBackgroundResource(R.drawable.on); // Cambiamos la imagen de fondo por la de sonido on
 				sonido=true;
 			}
 			break;	
@@ -593,9 +593,9 @@ public class SinglePlayer extends Activity implements SensorEventListener, View.
 			
 			cubilete.setVisibility(View.INVISIBLE);
 			textView2.setVisibility(View.INVISIBLE); // Ocultar la parte de credibilidad
-			b3.setVisibility(View.INVISIBLE);
-			b4.setVisibility(View.INVISIBLE); // Ocultar el botón verdad
-			b6.setVisibility(View.VISIBLE); // Mostrar b6.
+			botonMentira.setVisibility(View.INVISIBLE);
+			botonVerdad.setVisibility(View.INVISIBLE); // Ocultar el botón verdad
+			botonSiguiente.setVisibility(View.VISIBLE); // Mostrar botonSiguiente.
 			
 			bloqueo=true;
 			// Lets the player tap dice to take them out before the next shake. Shaking clears this
@@ -614,9 +614,9 @@ public class SinglePlayer extends Activity implements SensorEventListener, View.
 			tuTurno=true;
 
 			textView2.setVisibility(View.INVISIBLE); // Ocultar la parte de credibilidad
-			b3.setVisibility(View.INVISIBLE);
-			b4.setVisibility(View.INVISIBLE); // Ocultar el botón verdad
-			b6.setVisibility(View.VISIBLE); // Mostrar b6
+			botonMentira.setVisibility(View.INVISIBLE);
+			botonVerdad.setVisibility(View.INVISIBLE); // Ocultar el botón verdad
+			botonSiguiente.setVisibility(View.VISIBLE); // Mostrar botonSiguiente
 			
 			cubilete.setVisibility(View.INVISIBLE); 
 			
@@ -666,8 +666,8 @@ public class SinglePlayer extends Activity implements SensorEventListener, View.
     			SampleToast.show(); // Mostramos Toast
     		}
     		
-    		b3.setVisibility(View.VISIBLE);
-			b4.setVisibility(View.VISIBLE);  		
+    		botonMentira.setVisibility(View.VISIBLE);
+			botonVerdad.setVisibility(View.VISIBLE);  		
     	}			
 	}
 	
@@ -680,9 +680,9 @@ public class SinglePlayer extends Activity implements SensorEventListener, View.
 		SampleToast.setGravity(0,0, 0); // Posición del toast
 		SampleToast.show(); // Mostramos Toast
 		
-		b3.setVisibility(View.INVISIBLE);
-		b4.setVisibility(View.INVISIBLE);
-		b6.setVisibility(View.VISIBLE);
+		botonMentira.setVisibility(View.INVISIBLE);
+		botonVerdad.setVisibility(View.INVISIBLE);
+		botonSiguiente.setVisibility(View.VISIBLE);
 
 		cubilete.setVisibility(View.INVISIBLE); 
 		
@@ -990,8 +990,8 @@ public class SinglePlayer extends Activity implements SensorEventListener, View.
     private void comprobarGanador(){
     	
 		textView2.setVisibility(View.INVISIBLE); // Ocultar la parte de credibilidad
-		b3.setVisibility(View.INVISIBLE);
-		b4.setVisibility(View.INVISIBLE); // Ocultar el botón verdad
+		botonMentira.setVisibility(View.INVISIBLE);
+		botonVerdad.setVisibility(View.INVISIBLE); // Ocultar el botón verdad
 		
 		// Compares the real roll of whoever rolled last with its claim. tuTurno true
 		// means the player called the machine's claim a lie; false means the machine called the

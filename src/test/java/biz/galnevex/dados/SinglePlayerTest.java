@@ -126,7 +126,7 @@ public class SinglePlayerTest {
 		for (int id : new int[] {R.id.vida1, R.id.vida2, R.id.vida3, R.id.vida4, R.id.vida5,
 				R.id.vidapc1, R.id.vidapc2, R.id.vidapc3, R.id.vidapc4, R.id.vidapc5})
 			assertEquals(R.drawable.vida, background(game.findViewById(id)));
-		for (View v : new View[] {game.edittext, game.button, game.b1, game.b3, game.b4, game.b6, game.textView2})
+		for (View v : new View[] {game.edittext, game.button, game.botonPasarCubilete, game.botonMentira, game.botonVerdad, game.botonSiguiente, game.textView2})
 			assertFalse(shown(v));
 		assertTrue(shadowOf(sensors).hasListener(game));
 	}
@@ -137,7 +137,7 @@ public class SinglePlayerTest {
 		for (ImageView die : new ImageView[] {game.dice_picture, game.dice_picture2, game.dice_picture3})
 			assertEquals(R.drawable.dice3droll, image(die));
 		assertTrue(shadowOf(game.dice_sound).wasResourcePlayed(R.raw.shake_dice));
-		assertTrue(shown(game.edittext) && shown(game.button) && shown(game.b1));
+		assertTrue(shown(game.edittext) && shown(game.button) && shown(game.botonPasarCubilete));
 
 		waitRoll();
 		assertDiceShowTheirFaces();
@@ -168,7 +168,7 @@ public class SinglePlayerTest {
 		waitRoll();
 		game.dado1 = 6;
 		claim("211");
-		assertTrue(shown(game.cubilete) && shown(game.b3) && shown(game.b4));
+		assertTrue(shown(game.cubilete) && shown(game.botonMentira) && shown(game.botonVerdad));
 		waitRoll();
 		assertEquals(6, game.dado1);
 		assertTrue(shown(game.textView2));
@@ -194,8 +194,8 @@ public class SinglePlayerTest {
 		machineClaims();
 		String machine = game.textView2.getText().toString();
 		click(R.id.verdad);
-		assertFalse(shown(game.textView2) || shown(game.cubilete) || shown(game.b4));
-		assertTrue(shown(game.b6));
+		assertFalse(shown(game.textView2) || shown(game.cubilete) || shown(game.botonVerdad));
+		assertTrue(shown(game.botonSiguiente));
 
 		click(R.id.singleplayer);
 		shake();
@@ -262,7 +262,7 @@ public class SinglePlayerTest {
 		claim("664");
 		waitVerdict();
 		click(R.id.singleplayer);
-		assertFalse(game.bloqueo || shown(game.jj) || shown(game.samu) || shown(game.b6));
+		assertFalse(game.bloqueo || shown(game.jj) || shown(game.samu) || shown(game.botonSiguiente));
 
 		game.vidaComputer = 0;
 		assertExits(() -> click(R.id.singleplayer));
@@ -298,7 +298,7 @@ public class SinglePlayerTest {
 	public void soundButtonSilencesSoundsAndResultImages() throws InterruptedException {
 		click(R.id.imagebutton);
 		assertEquals("Sonido desactivado", ShadowToast.getTextOfLatestToast());
-		assertEquals(R.drawable.off, background(game.ib));
+		assertEquals(R.drawable.off, background(game.botonSonido));
 		shake();
 		waitRoll();
 		assertFalse(shadowOf(game.dice_sound).wasResourcePlayed(R.raw.shake_dice));
@@ -308,7 +308,7 @@ public class SinglePlayerTest {
 
 		click(R.id.imagebutton);
 		assertEquals("Sonido activado", ShadowToast.getTextOfLatestToast());
-		assertEquals(R.drawable.on, background(game.ib));
+		assertEquals(R.drawable.on, background(game.botonSonido));
 	}
 
 	@Test
